@@ -1,0 +1,7 @@
+package dev.soltetra.ucg.ui;
+
+/**
+ * Memberless marker; every UcgBaseScreen subclass carries this type.
+ */
+public interface UcgOwnedScreen {
+}
