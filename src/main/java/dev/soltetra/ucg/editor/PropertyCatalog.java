@@ -46,7 +46,7 @@ public final class PropertyCatalog {
             // Any "[...]" component suffix is stripped from the item id. This needs a loaded
             // client level. A missing item value, unknown id or no level is ignored, and the
             // defaults are skipped.
-            try { String base = values.get("item").split("\\[",2)[0]; var defaults = BuiltInRegistries.ITEM.get(ResourceLocation.parse(base)).getDefaultInstance().save(Minecraft.getInstance().level.registryAccess()).getCompound("components"); for (String key : defaults.getAllKeys()) out.putIfAbsent(key, generic(key, defaults.get(key).toString())); } catch (RuntimeException ignored) {}
+            try { String base = values.get("item").split("\\[",2)[0]; var defaults = ((CompoundTag) BuiltInRegistries.ITEM.get(ResourceLocation.parse(base)).getDefaultInstance().save(Minecraft.getInstance().level.registryAccess())).getCompound("components"); for (String key : defaults.getAllKeys()) out.putIfAbsent(key, generic(key, defaults.get(key).toString())); } catch (RuntimeException ignored) {}
             // Components of the current item data are offered. Removal entries are skipped, and
             // unparsable data is ignored.
             try { DataEdits.components(values.getOrDefault("item_data","")).forEach((key,value) -> { if (!key.startsWith("!")) out.putIfAbsent(key, generic(key,value)); }); } catch (RuntimeException ignored) {}

@@ -1,0 +1,77 @@
+// Stand-in for the game (Minecraft 1.21.1): written from what the mod calls, not the real code.
+package net.minecraft.nbt;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** A list or array tag: a mutable list of tags of one element type. */
+public abstract class CollectionTag<T extends Tag> extends AbstractList<T> implements Tag {
+    protected final List<T> items = new ArrayList<>();
+
+    public abstract byte getElementType();
+
+    /** Element text and the opening of the SNBT form, e.g. "[B;" for byte arrays. */
+    protected abstract String prefix();
+
+    protected String element(T tag) {
+        return tag.toString();
+    }
+
+    @Override
+    public T get(int index) {
+        return items.get(index);
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    @Override
+    public T set(int index, T tag) {
+        return items.set(index, tag);
+    }
+
+    @Override
+    public void add(int index, T tag) {
+        items.add(index, tag);
+    }
+
+    @Override
+    public T remove(int index) {
+        return items.remove(index);
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean setTag(int index, Tag tag) {
+        if (tag.getId() != getElementType()) return false;
+        items.set(index, (T) tag);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean addTag(int index, Tag tag) {
+        if (tag.getId() != getElementType() && !(this instanceof ListTag && isEmpty())) return false;
+        items.add(index, (T) tag);
+        return true;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public CollectionTag<T> copy() {
+        try {
+            CollectionTag<T> copy = getClass().getDeclaredConstructor().newInstance();
+            for (T tag : items) copy.items.add((T) tag.copy());
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return items.stream().map(this::element).collect(Collectors.joining(",", prefix(), "]"));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.21.1): written from what the mod calls, not the real code.
+package net.minecraft.server.packs.resources;
+
+@FunctionalInterface
+public interface ResourceManagerReloadListener {
+    void onResourceManagerReload(ResourceManager manager);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1): written from what the mod calls, not the real code.
+package net.minecraft.util;
+
+/** A line of text ready to draw. */
+@FunctionalInterface
+public interface FormattedCharSequence {
+    String getString();
+}
