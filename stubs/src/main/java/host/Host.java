@@ -121,7 +121,7 @@ public final class Host {
                 case "key" -> key(w[1]);
                 case "click", "middle" -> press(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[0].equals("click") ? 0 : 2, w.length > 3 && w[3].equals("ctrl"));
                 case "type" -> {
-                    if (mc.screen != null) for (char c : line.strip().substring(4).strip().toCharArray()) mc.screen.charTyped(c, 0);
+                    if (mc.screen != null) for (char c : line.stripLeading().substring(5).toCharArray()) mc.screen.charTyped(c, 0);
                 }
                 case "scroll" -> {
                     if (mc.screen != null) mc.screen.mouseScrolled(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0, Double.parseDouble(w[3]));
