@@ -16,10 +16,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        public ResourceLocation id() {
-            return id;
-        }
-
         @Override
         public T value() {
             return value;

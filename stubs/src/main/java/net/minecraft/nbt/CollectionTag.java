@@ -30,11 +30,6 @@ public abstract class CollectionTag<T extends Tag> extends AbstractList<T> imple
     }
 
     @Override
-    public T set(int index, T tag) {
-        return items.set(index, tag);
-    }
-
-    @Override
     public void add(int index, T tag) {
         items.add(index, tag);
     }

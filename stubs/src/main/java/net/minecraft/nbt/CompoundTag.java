@@ -19,10 +19,6 @@ public final class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
     }
@@ -51,10 +47,6 @@ public final class CompoundTag implements Tag {
         tags.remove(key);
     }
 
-    public String getString(String key) {
-        return get(key) instanceof StringTag t ? t.getAsString() : "";
-    }
-
     public CompoundTag getCompound(String key) {
         return get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }
@@ -68,16 +60,6 @@ public final class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.put(k, v.copy()));
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag t && t.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
     }
 
     /** Keys sorted; a key that is not plain letters, digits or ._+- is quoted. */

@@ -12,26 +12,8 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().byteValue();
     }
 
-    public long getAsLong() {
-        return getAsNumber().longValue();
-    }
-
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
     @Override
     public NumericTag copy() {
         return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && toString().equals(o.toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
     }
 }

@@ -45,16 +45,6 @@ public final class StringTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag t && t.data.equals(data);
-    }
-
-    @Override
-    public int hashCode() {
-        return data.hashCode();
-    }
-
-    @Override
     public String toString() {
         return quoteAndEscape(data);
     }

@@ -24,19 +24,4 @@ public final class ResourceKey<T> {
     public ResourceLocation location() {
         return location;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location);
-    }
-
-    @Override
-    public int hashCode() {
-        return registryName.hashCode() * 31 + location.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
-    }
 }

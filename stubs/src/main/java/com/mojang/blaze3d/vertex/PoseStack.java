@@ -11,10 +11,6 @@ public class PoseStack {
         poses.addLast(new Pose());
     }
 
-    public void pushPose() {
-        poses.addLast(new Pose());
-    }
-
     public void popPose() {
         poses.removeLast();
     }

@@ -40,10 +40,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Integer getColor() {
-        return color;
-    }
-
     @Override
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args);
@@ -69,10 +65,5 @@ public class MutableComponent implements Component {
         }
         for (Component sibling : siblings) out.append(sibling.getString());
         return out.toString();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

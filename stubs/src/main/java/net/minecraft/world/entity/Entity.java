@@ -44,11 +44,6 @@ public class Entity {
         return type;
     }
 
-    /** The entity's data, live, for the host to change. */
-    public CompoundTag data() {
-        return data;
-    }
-
     public CompoundTag saveWithoutId(CompoundTag tag) {
         data.getAllKeys().forEach(k -> tag.put(k, data.get(k).copy()));
         return tag;

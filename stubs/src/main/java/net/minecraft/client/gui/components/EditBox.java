@@ -39,10 +39,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    public Component getHint() {
-        return hint;
-    }
-
     public void setResponder(Consumer<String> responder) {
         this.responder = responder;
     }

@@ -8,12 +8,10 @@ public abstract class InputEvent extends Event {
     public abstract static class MouseButton extends InputEvent {
         private final int button;
         private final int action;
-        private final int modifiers;
 
         protected MouseButton(int button, int action, int modifiers) {
             this.button = button;
             this.action = action;
-            this.modifiers = modifiers;
         }
 
         public int getButton() {
@@ -23,10 +21,6 @@ public abstract class InputEvent extends Event {
         /** 1 for a press, 0 for a release. */
         public int getAction() {
             return action;
-        }
-
-        public int getModifiers() {
-            return modifiers;
         }
 
         /** Posted before a mouse button reaches the world; cancelling it keeps it from there. */

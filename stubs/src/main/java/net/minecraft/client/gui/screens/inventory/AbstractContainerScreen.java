@@ -18,10 +18,6 @@ public abstract class AbstractContainerScreen<T> extends Screen {
         this.slots = List.copyOf(slots);
     }
 
-    public List<Slot> slots() {
-        return slots;
-    }
-
     public Slot getSlotUnderMouse() {
         return hoveredSlot;
     }
