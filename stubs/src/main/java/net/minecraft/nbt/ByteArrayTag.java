@@ -2,23 +2,12 @@
 package net.minecraft.nbt;
 
 public final class ByteArrayTag extends CollectionTag<ByteTag> {
-    @Override
-    public byte getId() {
-        return TAG_BYTE_ARRAY;
+    public ByteArrayTag() {
+        super(TAG_BYTE_ARRAY, "[B;", "B");
     }
 
     @Override
     public byte getElementType() {
         return TAG_BYTE;
-    }
-
-    @Override
-    protected String prefix() {
-        return "[B;";
-    }
-
-    @Override
-    protected String element(ByteTag tag) {
-        return tag.getAsNumber() + "B";
     }
 }

@@ -9,15 +9,23 @@ import java.util.stream.Collectors;
 /** A list or array tag: a mutable list of tags of one element type. */
 public abstract class CollectionTag<T extends Tag> extends AbstractList<T> implements Tag {
     protected final List<T> items = new ArrayList<>();
+    private final byte id;
+    private final String prefix;
+    private final String elementSuffix;
+
+    /** prefix opens the SNBT form, e.g. "[B;"; an array prints each element's number then elementSuffix. */
+    protected CollectionTag(byte id, String prefix, String elementSuffix) {
+        this.id = id;
+        this.prefix = prefix;
+        this.elementSuffix = elementSuffix;
+    }
+
+    @Override
+    public byte getId() {
+        return id;
+    }
 
     public abstract byte getElementType();
-
-    /** Element text and the opening of the SNBT form, e.g. "[B;" for byte arrays. */
-    protected abstract String prefix();
-
-    protected String element(T tag) {
-        return tag.toString();
-    }
 
     @Override
     public T get(int index) {
@@ -67,6 +75,7 @@ public abstract class CollectionTag<T extends Tag> extends AbstractList<T> imple
 
     @Override
     public String toString() {
-        return items.stream().map(this::element).collect(Collectors.joining(",", prefix(), "]"));
+        return items.stream().map(t -> elementSuffix == null ? t.toString() : ((NumericTag) t).getAsNumber() + elementSuffix)
+                .collect(Collectors.joining(",", prefix, "]"));
     }
 }

@@ -2,23 +2,12 @@
 package net.minecraft.nbt;
 
 public final class IntArrayTag extends CollectionTag<IntTag> {
-    @Override
-    public byte getId() {
-        return TAG_INT_ARRAY;
+    public IntArrayTag() {
+        super(TAG_INT_ARRAY, "[I;", "");
     }
 
     @Override
     public byte getElementType() {
         return TAG_INT;
-    }
-
-    @Override
-    protected String prefix() {
-        return "[I;";
-    }
-
-    @Override
-    protected String element(IntTag tag) {
-        return tag.getAsNumber() + "";
     }
 }

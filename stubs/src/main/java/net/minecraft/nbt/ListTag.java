@@ -2,19 +2,13 @@
 package net.minecraft.nbt;
 
 public final class ListTag extends CollectionTag<Tag> {
-    @Override
-    public byte getId() {
-        return TAG_LIST;
+    public ListTag() {
+        super(TAG_LIST, "[", null);
     }
 
     @Override
     public byte getElementType() {
         return isEmpty() ? TAG_END : get(0).getId();
-    }
-
-    @Override
-    protected String prefix() {
-        return "[";
     }
 
     public CompoundTag getCompound(int index) {

@@ -2,23 +2,12 @@
 package net.minecraft.nbt;
 
 public final class LongArrayTag extends CollectionTag<LongTag> {
-    @Override
-    public byte getId() {
-        return TAG_LONG_ARRAY;
+    public LongArrayTag() {
+        super(TAG_LONG_ARRAY, "[L;", "L");
     }
 
     @Override
     public byte getElementType() {
         return TAG_LONG;
-    }
-
-    @Override
-    protected String prefix() {
-        return "[L;";
-    }
-
-    @Override
-    protected String element(LongTag tag) {
-        return tag.getAsNumber() + "L";
     }
 }
