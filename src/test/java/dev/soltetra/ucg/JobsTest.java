@@ -272,7 +272,9 @@ class JobsTest {
         clickText("+ Health");
         fill("Health", "lots");
         assertFalse(widget("Add property").active);
+        fill("Health", "12.5");
         click("Advanced");
+        assertEquals("12.5f", value("Advanced"));
         fill("Advanced", "5.5f");
         click("Add property");
         click("Apply");

@@ -1,6 +1,7 @@
 package dev.soltetra.ucg.search;
 
 import java.text.Normalizer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -24,8 +25,8 @@ public final class FuzzySearch {
     /**
      * Every word of the query must match, or the result is -1. Per word, from best to worst: the
      * name starts with it (0), a word inside the name does (1), the id (2), the mod (3) or a tag
-     * (4) contains it, or its letters appear in order in the name (5). The score is the sum. A
-     * blank query matches everything with 0.
+     * (4) contains it, or its letters appear in order within one word of the name (5). The score
+     * is the sum. A blank query matches everything with 0.
      */
     public static int score(String query, String name, String id, String mod, List<String> tags) {
         String n = normalize(name), i = normalize(id), m = normalize(mod);
@@ -39,7 +40,7 @@ public final class FuzzySearch {
             else if (i.contains(word)) rank = 2;
             else if (m.contains(word)) rank = 3;
             else if (t.stream().anyMatch(tag -> tag.contains(word))) rank = 4;
-            else if (inOrder(word, n)) rank = 5;
+            else if (Arrays.stream(n.split(" ")).anyMatch(part -> inOrder(word, part))) rank = 5;
             else return -1;
             total += rank;
         }

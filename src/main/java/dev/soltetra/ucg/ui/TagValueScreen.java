@@ -100,7 +100,7 @@ public final class TagValueScreen extends UcgBaseScreen {
         // every widget.
         clearWidgets(); Tag n = node(); String key = crumbs.isEmpty() ? context.substring(context.indexOf(':') + 1) : crumbs.getLast(); int x = 16, w = width - 32;
         if (!crumbs.isEmpty()) addRenderableWidget(Button.builder(Ui.tr("up"), b -> { crumbs.removeLast(); error = ""; init(); }).bounds(x, 35, 64, 20).build());
-        addRenderableWidget(Button.builder(Ui.tr(advanced ? "structured" : "advanced"), b -> { advanced = !advanced; if (advanced) raw = n.toString(); error = ""; init(); }).bounds(width - 110, 35, 94, 20).build());
+        addRenderableWidget(Button.builder(Ui.tr(advanced ? "structured" : "advanced"), b -> { advanced = !advanced; if (advanced) raw = node().toString(); error = ""; init(); }).bounds(width - 110, 35, 94, 20).build());
         if (advanced) {
             // A non-empty raw is kept so typed text survives a resize. Entering a child clears
             // raw, so it is reseeded from that node.

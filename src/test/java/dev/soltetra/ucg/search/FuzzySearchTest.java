@@ -22,5 +22,6 @@ class FuzzySearchTest {
         assertEquals(-1, score("diamond axe"));
         assertEquals(List.of(0, 1, 2, 3, 4, 5), List.of(score("dia"), score("swo"), score("minecraft"), score("pack"), score("swords"), score("dmd")));
         assertEquals(1, score("DIAMOND, Sword"));
+        assertEquals(-1, score("dsw"));
     }
 }
