@@ -266,7 +266,10 @@ class JobsTest {
         clickText("+ Tags");
         clickText("Entry 1");
         fill("0", "namex");
+        click("Advanced");
         click("Up");
+        assertEquals("[\"namex\"]", value("Advanced"));
+        click("Structured");
         click("Add entry");
         click("Add property");
         clickText("+ Health");
@@ -362,6 +365,8 @@ class JobsTest {
         assertTrue(mc().getSoundManager().played.getLast().toString().equals("minecraft:ambient.cave"));
         run("/ucg", "tick");
         assertNull(mc().screen);
+        run("/ucg settings", "tick", "click 95 20");
+        assertEquals(100, storage.clicks.count);
         run("tick 24000", "/ucg", "tick");
         assertInstanceOf(UcgScreen.class, mc().screen);
         Game.fresh();

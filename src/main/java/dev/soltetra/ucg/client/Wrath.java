@@ -60,8 +60,9 @@ public final class Wrath {
     }
 
     public boolean potVisible() {
-        // The pot is hidden while a lock is pending or active, unless wrath is disabled.
-        return !storage.config.enableWrath || !storage.clicks.pending && !blocked();
+        // The pot is hidden while a lock is active, and while one is pending unless wrath is
+        // disabled.
+        return !blocked() && (!storage.config.enableWrath || !storage.clicks.pending);
     }
 
     public void lockMessage() {

@@ -79,14 +79,14 @@ public final class PropertyBrowserScreen extends UcgBaseScreen {
 
     /**
      * Returns the property's current text, or null if it is absent. A draft that fails to parse
-     * also gives null. For DATA only the current path has a value.
+     * also gives null. For DATA only the current path has a value, and a blank draft is absent.
      */
     private String current(String key) {
         try {
             if (generator == Generator.GIVE)
                 return DataEdits.components(draft).get(key);
             if (generator == Generator.DATA)
-                return key.equals(path) ? draft : null;
+                return key.equals(path) && !draft.isBlank() ? draft : null;
             if (draft.isBlank())
                 return null;
             // A parsed draft that is not a compound fails the cast and counts as absent.

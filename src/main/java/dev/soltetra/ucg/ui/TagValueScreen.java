@@ -99,11 +99,11 @@ public final class TagValueScreen extends UcgBaseScreen {
         // "minecraft:rarity" gives "rarity". Each navigation step calls init again and rebuilds
         // every widget.
         clearWidgets(); Tag n = node(); String key = crumbs.isEmpty() ? context.substring(context.indexOf(':') + 1) : crumbs.getLast(); int x = 16, w = width - 32;
-        if (!crumbs.isEmpty()) addRenderableWidget(Button.builder(Ui.tr("up"), b -> { crumbs.removeLast(); error = ""; init(); }).bounds(x, 35, 64, 20).build());
+        if (!crumbs.isEmpty()) addRenderableWidget(Button.builder(Ui.tr("up"), b -> { crumbs.removeLast(); error = ""; raw = ""; init(); }).bounds(x, 35, 64, 20).build());
         addRenderableWidget(Button.builder(Ui.tr(advanced ? "structured" : "advanced"), b -> { advanced = !advanced; if (advanced) raw = node().toString(); error = ""; init(); }).bounds(width - 110, 35, 94, 20).build());
         if (advanced) {
-            // A non-empty raw is kept so typed text survives a resize. Entering a child clears
-            // raw, so it is reseeded from that node.
+            // A non-empty raw is kept so typed text survives a resize. Entering a child, Up and
+            // Delete clear raw, so it is reseeded from the new node.
             EditBox edit = addRenderableWidget(new EditBox(font, x, 78, w, 20, Ui.tr("advanced"))); edit.setMaxLength(32_700); if (raw.isEmpty()) raw = n.toString(); edit.setValue(raw);
             // Every keystroke that parses replaces the current node at once. A parse error leaves
             // the old node in place and disables Apply.
@@ -144,7 +144,7 @@ public final class TagValueScreen extends UcgBaseScreen {
         int bw = (w - 12) / 3;
         // At the root, Delete hands null to the callback and is enabled only when removable.
         // Deeper, it removes the key or index from the parent and moves up one level.
-        addRenderableWidget(Button.builder(Ui.tr("delete"), b -> { if (crumbs.isEmpty()) { accept.accept(null); minecraft.setScreen(parent); } else { String last = crumbs.removeLast(); Tag p = node(); if (p instanceof CompoundTag t) t.remove(last); else ((List<Tag>) p).remove(Integer.parseInt(last)); error = ""; init(); } }).bounds(x, height - 29, bw, 20).build()).active = !crumbs.isEmpty() || removable;
+        addRenderableWidget(Button.builder(Ui.tr("delete"), b -> { if (crumbs.isEmpty()) { accept.accept(null); minecraft.setScreen(parent); } else { String last = crumbs.removeLast(); Tag p = node(); if (p instanceof CompoundTag t) t.remove(last); else ((List<Tag>) p).remove(Integer.parseInt(last)); error = ""; raw = ""; init(); } }).bounds(x, height - 29, bw, 20).build()).active = !crumbs.isEmpty() || removable;
         // Sends the whole root value, not just the node being edited, and does nothing while an
         // error is showing.
         apply = addRenderableWidget(Button.builder(Ui.tr(removable ? "apply" : "add_property"), b -> { if (error.isEmpty()) { accept.accept(value.toString()); minecraft.setScreen(parent); } }).bounds(x + bw + 6, height - 29, bw, 20).build());
