@@ -215,10 +215,10 @@ public final class ColorScreen extends UcgBaseScreen {
         // Must match the y used in init, or the title and the name preview drift away from the
         // widgets.
         int y = Math.max(30, (height - 212) / 2);
-        g.drawCenteredString(font, title, width / 2, y - 20, 0xFFFFAA00);
+        g.drawCenteredString(font, title, width / 2, y - 20, Ui.GOLD);
         // The name preview sits at y+131, between the palette row (y+102) and the save/load
         // buttons (y+147).
-        g.drawCenteredString(font, Component.literal(name).withColor(rgb), width / 2, y + 131, 0xFFE6E0D5);
+        g.drawCenteredString(font, Component.literal(name).withColor(rgb), width / 2, y + 131, Ui.TEXT);
         super.render(g, mx, my, dt);
     }
 }

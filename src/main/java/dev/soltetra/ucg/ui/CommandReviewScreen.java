@@ -57,7 +57,7 @@ public final class CommandReviewScreen extends UcgBaseScreen {
                         v -> commands.set(line.index(), v)))) {
             @Override
             protected void renderRow(GuiGraphics g, Line line, int x, int y, int rw, boolean h, boolean s) {
-                Ui.text(g, line.text(), x, y, rw, 0xFFE6E0D5);
+                Ui.text(g, line.text(), x, y, rw, Ui.TEXT);
             }
         });
         list.setRows(lines);
@@ -92,7 +92,7 @@ public final class CommandReviewScreen extends UcgBaseScreen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float dt) {
         Ui.background(g, width, height);
-        g.drawString(font, Ui.tr("review_hint", commands.size()), 14, 17, 0xFFFFAA00);
+        g.drawString(font, Ui.tr("review_hint", commands.size()), 14, 17, Ui.GOLD);
         super.render(g, mx, my, dt);
     }
 }

@@ -51,11 +51,11 @@ public final class ItemBrowserScreen extends UcgBaseScreen {
                 } catch (RuntimeException ignored) {
                     // the row is still drawn without its icon
                 }
-                Ui.text(g, e.name(), px + 24, py + 1, rw - 24, 0xFFE6E0D5);
+                Ui.text(g, e.name(), px + 24, py + 1, rw - 24, Ui.TEXT);
                 // With advanced tooltips the id takes a middle line and the mod line moves down.
                 // All three lines fit the 36-pixel row.
                 if (minecraft.options.advancedItemTooltips) {
-                    Ui.text(g, e.id(), px + 24, py + 11, rw - 24, 0xFFAAA69D);
+                    Ui.text(g, e.id(), px + 24, py + 11, rw - 24, Ui.MUTED);
                     Ui.text(g, e.mod(), px + 24, py + 21, rw - 24, 0xFF5555FF);
                 } else
                     Ui.text(g, e.mod(), px + 24, py + 14, rw - 24, 0xFF5555FF);
@@ -95,13 +95,13 @@ public final class ItemBrowserScreen extends UcgBaseScreen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float dt) {
         Ui.background(g, width, height);
-        g.drawString(font, title, 14, 15, 0xFFFFAA00);
+        g.drawString(font, title, 14, 15, Ui.GOLD);
         g.drawString(
                 font,
                 ClientController.ITEMS.loading() ? Ui.tr("indexing") : Ui.tr("results", results),
                 14,
                 height - 25,
-                0xFFAAA69D);
+                Ui.MUTED);
         super.render(g, mx, my, dt);
     }
 }

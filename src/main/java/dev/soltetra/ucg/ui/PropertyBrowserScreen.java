@@ -115,8 +115,8 @@ public final class PropertyBrowserScreen extends UcgBaseScreen {
             @Override
             protected void renderRow(GuiGraphics g, PropertyCatalog.Entry e, int x, int y, int w, boolean h, boolean s) {
                 boolean exists = current(e.id()) != null;
-                Ui.text(g, (exists ? "✓ " : "+ ") + label(e), x, y, w, exists ? 0xFFFFAA00 : 0xFFE6E0D5);
-                Ui.text(g, e.id(), x, y + 11, w, 0xFFAAA69D);
+                Ui.text(g, (exists ? "✓ " : "+ ") + label(e), x, y, w, exists ? Ui.GOLD : Ui.TEXT);
+                Ui.text(g, e.id(), x, y + 11, w, Ui.MUTED);
                 Ui.text(g, help(e), x, y + 22, w, 0xFF9399A2);
             }
         });
@@ -231,14 +231,14 @@ public final class PropertyBrowserScreen extends UcgBaseScreen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float dt) {
         Ui.background(g, width, height);
-        g.drawString(font, title, 14, 15, 0xFFFFAA00);
+        g.drawString(font, title, 14, 15, Ui.GOLD);
         String preview = generator == Generator.DATA ? path + " = " + draft : draft;
         g.fill(14, height - 89, width - 14, height - 37, 0xFF111317);
-        g.drawString(font, Ui.tr("preview"), 19, height - 84, 0xFFFFAA00);
+        g.drawString(font, Ui.tr("preview"), 19, height - 84, Ui.GOLD);
         // An error replaces the preview. At most three wrapped lines fit in the box.
         List<FormattedCharSequence> lines = font.split(Component.literal(error.isEmpty() ? preview : error), width - 42);
         for (int i = 0; i < Math.min(3, lines.size()); i++)
-            g.drawString(font, lines.get(i), 19, height - 71 + i * 10, error.isEmpty() ? 0xFFE6E0D5 : 0xFFFF7777, false);
+            g.drawString(font, lines.get(i), 19, height - 71 + i * 10, error.isEmpty() ? Ui.TEXT : 0xFFFF7777, false);
         super.render(g, mx, my, dt);
     }
 }

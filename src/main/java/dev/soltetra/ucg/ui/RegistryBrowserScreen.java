@@ -104,11 +104,11 @@ public final class RegistryBrowserScreen extends UcgBaseScreen {
                         g.blit(x, y + 4, 0, 18, 18, sprite);
                     } catch (RuntimeException | LinkageError ignored) {
                         g.fill(x, y + 4, x + 18, y + 22, 0xFF51412A);
-                        g.drawString(font, "?", x + 6, y + 9, 0xFFFFAA00, false);
+                        g.drawString(font, "?", x + 6, y + 9, Ui.GOLD, false);
                     }
                 }
-                Ui.text(g, e.name(), x + inset, y + 1, w - inset, 0xFFE6E0D5);
-                Ui.text(g, e.id(), x + inset, y + 11, w - inset, 0xFFAAA69D);
+                Ui.text(g, e.name(), x + inset, y + 1, w - inset, Ui.TEXT);
+                Ui.text(g, e.id(), x + inset, y + 11, w - inset, Ui.MUTED);
                 Ui.text(g, e.mod(), x + inset, y + 21, w - inset, 0xFF5555FF);
             }
         });
@@ -125,5 +125,5 @@ public final class RegistryBrowserScreen extends UcgBaseScreen {
      */
     private void filter() { list.setRows(entries.stream().filter(e -> FuzzySearch.score(query, e.name(), e.id(), e.mod(), List.of()) >= 0).toList()); }
     @Override public void onClose() { minecraft.setScreen(parent); }
-    @Override public void render(GuiGraphics g, int mx, int my, float dt) { Ui.background(g, width, height); g.drawString(font, title, 14, 16, 0xFFFFAA00); super.render(g, mx, my, dt); }
+    @Override public void render(GuiGraphics g, int mx, int my, float dt) { Ui.background(g, width, height); g.drawString(font, title, 14, 16, Ui.GOLD); super.render(g, mx, my, dt); }
 }

@@ -35,5 +35,5 @@ public final class TextInputScreen extends UcgBaseScreen {
      */
     @Override public boolean keyPressed(int key, int scan, int mods) { if (key == 257 || key == 335) { submit(); return true; } return super.keyPressed(key, scan, mods); }
     @Override public void onClose() { minecraft.setScreen(parent); }
-    @Override public void render(GuiGraphics g, int mx, int my, float dt) { Ui.background(g, width, height); g.drawCenteredString(font, title, width / 2, height / 2 - 38, 0xFFFFAA00); super.render(g, mx, my, dt); }
+    @Override public void render(GuiGraphics g, int mx, int my, float dt) { Ui.background(g, width, height); g.drawCenteredString(font, title, width / 2, height / 2 - 38, Ui.GOLD); super.render(g, mx, my, dt); }
 }

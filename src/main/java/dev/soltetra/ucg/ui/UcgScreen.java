@@ -94,7 +94,7 @@ public final class UcgScreen extends UcgBaseScreen {
 		}){
 			@Override
 			protected void renderRow(GuiGraphics g,Generator v,int x,int y,int w,boolean h,boolean s){
-				Ui.text(g,"/"+v.command(),x,y+3,w,v==UcgScreen.this.generator?0xFFFFAA00:0xFFE6E0D5);
+				Ui.text(g,"/"+v.command(),x,y+3,w,v==UcgScreen.this.generator?Ui.GOLD:Ui.TEXT);
 			}
 		};
 		// Rows follow the enum's declaration order, so the ordinal is also the row index.
@@ -186,7 +186,7 @@ public final class UcgScreen extends UcgBaseScreen {
 		Button imp=button("import",x+3*(bw+6),contentY+25,bw,b->{importingPresets=true;updateSelectionActions();store().readImport().whenComplete((entries,error)->minecraft.execute(()->{importingPresets=false;if(error==null){store().importPresets(entries);status=Ui.tr("import_done",entries.size()).getString();}else status=Ui.tr("import_failed").getString();if(minecraft.screen==this)init();}));});
 		importAction=imp;imp.setTooltip(Tooltip.create(Ui.tr("import_hint")));
 		button("preset_folder",x,contentY+51,w,b->{b.active=false;store().preparePresetDirectory().whenComplete((path,error)->minecraft.execute(()->{b.active=true;if(error!=null){status=Ui.tr("io_error").getString();return;}try{Util.getPlatform().openFile(path.toFile());status=Ui.tr("preset_folder_path",path.toAbsolutePath().toString()).getString();}catch(RuntimeException e){status=Ui.tr("folder_open_failed").getString();}}));}).setTooltip(Tooltip.create(Ui.tr("preset_folder_hint")));
-		VirtualList<Storage.Preset> presets=new VirtualList<>(x,contentY+77,w,Math.max(24,panelHeight-183),32,Ui.tr(showSaved?"saved":"history"),p->{selected=p;updateSelectionActions();}){@Override protected void renderRow(GuiGraphics g,Storage.Preset p,int px,int py,int rw,boolean h,boolean s){Ui.text(g,p.name(),px,py+1,rw,0xFFFFAA00);Ui.text(g,p.commands().getFirst(),px,py+14,rw,0xFFAAA69D);}};
+		VirtualList<Storage.Preset> presets=new VirtualList<>(x,contentY+77,w,Math.max(24,panelHeight-183),32,Ui.tr(showSaved?"saved":"history"),p->{selected=p;updateSelectionActions();}){@Override protected void renderRow(GuiGraphics g,Storage.Preset p,int px,int py,int rw,boolean h,boolean s){Ui.text(g,p.name(),px,py+1,rw,Ui.GOLD);Ui.text(g,p.commands().getFirst(),px,py+14,rw,Ui.MUTED);}};
 		List<Storage.Preset> rows=showSaved?List.copyOf(store().saved):store().history.stream().map(s->new Storage.Preset(s,"",Map.of(),List.of(s))).toList();
 		presets.setRows(rows);
 		// A selection survives a rebuild only if an equal row is still listed. Otherwise it is
@@ -258,17 +258,17 @@ public final class UcgScreen extends UcgBaseScreen {
 	@Override public void render(GuiGraphics g,int mx,int my,float dt){
 		Ui.background(g,width,height);Ui.panel(g,left,top,panelWidth,panelHeight);
 		if(ClientController.wrath.potVisible())Ui.item(g,pot,left+9,top+10);
-		int titleWidth=Math.min(font.width(title),Math.max(100,(panelWidth-66)*3/5));Ui.text(g,title.getString(),left+31,top+14,titleWidth,0xFFFFAA00);
+		int titleWidth=Math.min(font.width(title),Math.max(100,(panelWidth-66)*3/5));Ui.text(g,title.getString(),left+31,top+14,titleWidth,Ui.GOLD);
 		String phrase=ClientController.wrath.phrase();int phraseX=left+41+titleWidth,phraseWidth=left+panelWidth-33-phraseX;
 		// The phrase is cut to fit, with room kept for the ellipsis. Hovering shows the full text.
 		if(!phrase.isEmpty()&&phraseWidth>20){String shown=font.width(phrase)<=phraseWidth?phrase:font.plainSubstrByWidth(phrase,Math.max(0,phraseWidth-font.width("…")))+"…";Ui.text(g,shown,phraseX,top+14,phraseWidth,0xFFFFCC55);if(mx>=phraseX&&mx<phraseX+phraseWidth&&my>=top+6&&my<top+30)g.renderTooltip(font,font.split(Component.literal(phrase),Math.min(320,width-24)),mx,my);}
-		if(tab==Tab.GENERATOR||tab==Tab.SETTINGS){g.enableScissor(formX-1,contentY,formX+formWidth+1,formBottom);for(FormWidget f:formWidgets){if(!f.widget().visible)continue;if(!f.label().isEmpty()){Component label=Ui.tr(f.label().equals("default_target")?"default_target":"field."+f.label());if(tab==Tab.GENERATOR&&Set.of("message","title","subtitle").contains(f.label())&&values().containsKey("__name_"+f.label())){String hex=values().getOrDefault("__color_"+f.label(),"#FFAA00");int color=Storage.validHex(hex)?Integer.parseInt(hex.substring(1),16):0xFFAA00;label=label.copy().append(" · ").append(Component.literal(values().get("__name_"+f.label())).withColor(color));}g.drawString(font,Language.getInstance().getVisualOrder(font.substrByWidth(label,f.widget().getWidth())),f.widget().getX(),f.widget().getY()-11,0xFFAAA69D,false);}f.widget().render(g,mx,my,dt);}g.disableScissor();int last=formWidgets.stream().mapToInt(FormWidget::baseY).max().orElse(contentY)+20;if(last>formBottom)g.drawString(font,"↕",formX+formWidth-6,formBottom-8,0xFFFFAA00,false);}
-		if(tab==Tab.GENERATOR&&result!=null){g.fill(formX,footerY,formX+formWidth,footerY+37,0xFF0E1012);if(result.valid()){g.drawString(font,Ui.tr("preview_count",result.commands().size()),formX+4,footerY+3,0xFFFFAA00,false);Ui.text(g,result.commands().getFirst(),formX+4,footerY+15,formWidth-8,0xFFE6E0D5);if(result.commands().size()>1)Ui.text(g,result.commands().get(1),formX+4,footerY+25,formWidth-8,0xFFAAA69D);}else Ui.text(g,result.error(),formX+4,footerY+12,formWidth-8,0xFFFF7777);}
-		if(tab==Tab.QOL){Ui.text(g,Ui.tr("qol_item").getString(),left+10,contentY,panelWidth-20,0xFFE6E0D5);Ui.text(g,Ui.tr("qol_entity").getString(),left+10,contentY+12,panelWidth-20,0xFFAAA69D);}
-		if(tab==Tab.SETTINGS&&status.isBlank())Ui.text(g,Ui.tr("wrath_status",store().clicks.count,store().clicks.remainingTicks).getString(),left+14,top+panelHeight-17,panelWidth-28,0xFFAAA69D);
+		if(tab==Tab.GENERATOR||tab==Tab.SETTINGS){g.enableScissor(formX-1,contentY,formX+formWidth+1,formBottom);for(FormWidget f:formWidgets){if(!f.widget().visible)continue;if(!f.label().isEmpty()){Component label=Ui.tr(f.label().equals("default_target")?"default_target":"field."+f.label());if(tab==Tab.GENERATOR&&Set.of("message","title","subtitle").contains(f.label())&&values().containsKey("__name_"+f.label())){String hex=values().getOrDefault("__color_"+f.label(),"#FFAA00");int color=Storage.validHex(hex)?Integer.parseInt(hex.substring(1),16):0xFFAA00;label=label.copy().append(" · ").append(Component.literal(values().get("__name_"+f.label())).withColor(color));}g.drawString(font,Language.getInstance().getVisualOrder(font.substrByWidth(label,f.widget().getWidth())),f.widget().getX(),f.widget().getY()-11,Ui.MUTED,false);}f.widget().render(g,mx,my,dt);}g.disableScissor();int last=formWidgets.stream().mapToInt(FormWidget::baseY).max().orElse(contentY)+20;if(last>formBottom)g.drawString(font,"↕",formX+formWidth-6,formBottom-8,Ui.GOLD,false);}
+		if(tab==Tab.GENERATOR&&result!=null){g.fill(formX,footerY,formX+formWidth,footerY+37,0xFF0E1012);if(result.valid()){g.drawString(font,Ui.tr("preview_count",result.commands().size()),formX+4,footerY+3,Ui.GOLD,false);Ui.text(g,result.commands().getFirst(),formX+4,footerY+15,formWidth-8,Ui.TEXT);if(result.commands().size()>1)Ui.text(g,result.commands().get(1),formX+4,footerY+25,formWidth-8,Ui.MUTED);}else Ui.text(g,result.error(),formX+4,footerY+12,formWidth-8,0xFFFF7777);}
+		if(tab==Tab.QOL){Ui.text(g,Ui.tr("qol_item").getString(),left+10,contentY,panelWidth-20,Ui.TEXT);Ui.text(g,Ui.tr("qol_entity").getString(),left+10,contentY+12,panelWidth-20,Ui.MUTED);}
+		if(tab==Tab.SETTINGS&&status.isBlank())Ui.text(g,Ui.tr("wrath_status",store().clicks.count,store().clicks.remainingTicks).getString(),left+14,top+panelHeight-17,panelWidth-28,Ui.MUTED);
 		// On the QoL tab, the status line sits above the bottom row of buttons instead of
 		// overlapping it.
-		if(!status.isBlank())Ui.text(g,status,left+10,top+panelHeight-(tab==Tab.QOL?42:17),panelWidth-20,0xFFFFAA00);
+		if(!status.isBlank())Ui.text(g,status,left+10,top+panelHeight-(tab==Tab.QOL?42:17),panelWidth-20,Ui.GOLD);
 		if(!store().error().isBlank())Ui.text(g,store().error(),left+35,top+25,panelWidth-80,0xFFFF7777);
 		super.render(g,mx,my,dt);
 	}

@@ -86,7 +86,7 @@ public abstract class VirtualList<T> extends AbstractWidget {
             int thumb = Math.max(16, height * height / (rows.size() * rowHeight));
             int thumbY = getY() + (int) ((height - thumb) * scroll / maxScroll());
             g.fill(getX() + width - 4, getY(), getX() + width - 1, getY() + height, 0xFF2B2D31);
-            g.fill(getX() + width - 4, thumbY, getX() + width - 1, thumbY + thumb, 0xFFAAA69D);
+            g.fill(getX() + width - 4, thumbY, getX() + width - 1, thumbY + thumb, Ui.MUTED);
         }
     }
 
