@@ -37,6 +37,8 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ClientController {
     private ClientController() {
     }
@@ -244,7 +246,7 @@ public final class ClientController {
     private static void inventoryClick(ScreenEvent.MouseButtonPressed.Pre e) {
         // Ctrl plus middle click on an occupied slot in any container screen copies a give
         // command. While blocked, the click is swallowed.
-        if (e.getButton() != 2 || !Screen.hasControlDown() || !(e.getScreen() instanceof AbstractContainerScreen<?> container))
+        if (e.getButton() != GLFW.GLFW_MOUSE_BUTTON_MIDDLE || !Screen.hasControlDown() || !(e.getScreen() instanceof AbstractContainerScreen<?> container))
             return;
         if (wrath.blocked()) {
             wrath.lockMessage();
@@ -278,8 +280,8 @@ public final class ClientController {
     }
 
     private static void worldClick(InputEvent.MouseButton.Pre e) {
-        // Action 1 is a press. This applies only with no screen open while aiming at an entity.
-        if (MC.screen != null || e.getButton() != 2 || e.getAction() != 1 || !Screen.hasControlDown()
+        // This applies only to a press with no screen open while aiming at an entity.
+        if (MC.screen != null || e.getButton() != GLFW.GLFW_MOUSE_BUTTON_MIDDLE || e.getAction() != GLFW.GLFW_PRESS || !Screen.hasControlDown()
                 || !(MC.hitResult instanceof EntityHitResult hit))
             return;
         // The event is cancelled before the lock check, so a blocked click still does nothing in

@@ -8,6 +8,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class TextInputScreen extends UcgBaseScreen {
     private final Screen parent;
     private final Consumer<String> accept;
@@ -31,9 +33,9 @@ public final class TextInputScreen extends UcgBaseScreen {
      */
     private void submit() { if (!value.isBlank()) { accept.accept(value.strip()); minecraft.setScreen(parent); } }
     /**
-     * Either key code submits the same way Save does, including the blank check.
+     * Either Enter key submits the same way Save does, including the blank check.
      */
-    @Override public boolean keyPressed(int key, int scan, int mods) { if (key == 257 || key == 335) { submit(); return true; } return super.keyPressed(key, scan, mods); }
+    @Override public boolean keyPressed(int key, int scan, int mods) { if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { submit(); return true; } return super.keyPressed(key, scan, mods); }
     @Override public void onClose() { minecraft.setScreen(parent); }
     @Override public void render(GuiGraphics g, int mx, int my, float dt) { Ui.background(g, width, height); g.drawCenteredString(font, title, width / 2, height / 2 - 38, Ui.GOLD); super.render(g, mx, my, dt); }
 }
