@@ -30,6 +30,6 @@ public final class Ucg {
         // The mod list's config button opens UcgScreen with the settings flag set, the same as
         // "/ucg settings".
         container.registerExtensionPoint(
-                IConfigScreenFactory.class, (IConfigScreenFactory) (mod, parent) -> new UcgScreen(parent, true));
+                IConfigScreenFactory.class, (mod, parent) -> new UcgScreen(parent, true));
     }
 }

@@ -130,8 +130,7 @@ public final class PropertyBrowserScreen extends UcgBaseScreen {
                         generator == Generator.GIVE ? "minecraft:custom_data" : "CustomName", 256, k -> {
                     // A custom id gets an empty quoted string as its sample. Setting the query to
                     // it makes the next init filter the list down to that id.
-                    PropertyCatalog.Entry e = PropertyCatalog.generic(k, "\"\"");
-                    entries.add(e);
+                    entries.add(PropertyCatalog.generic(k, "\"\""));
                     query = k;
                 })))
                 .bounds(14, height - 29, bw, 20)
@@ -211,8 +210,7 @@ public final class PropertyBrowserScreen extends UcgBaseScreen {
             // level, and for the other generators, only the draft is parsed. A blank draft counts
             // as valid.
             if (generator == Generator.GIVE && minecraft.level != null) {
-                String item = itemBase;
-                new ItemParser(minecraft.level.registryAccess()).parse(new StringReader(CommandBuilder.item(item, draft)));
+                new ItemParser(minecraft.level.registryAccess()).parse(new StringReader(CommandBuilder.item(itemBase, draft)));
             } else if (!draft.isBlank())
                 DataEdits.parse(draft);
         } catch (Exception e) {

@@ -165,7 +165,7 @@ public final class TagValueScreen extends UcgBaseScreen {
         // A non-empty list gets a copy of its last element, so the new entry matches the existing
         // shape. An empty list is seeded with a zero of the array's element type, or an empty
         // string.
-        if (n instanceof CollectionTag<?> list) { Object o = list.isEmpty() ? (n instanceof IntArrayTag ? IntTag.valueOf(0) : n instanceof LongArrayTag ? LongTag.valueOf(0) : n instanceof ByteArrayTag ? ByteTag.valueOf((byte) 0) : StringTag.valueOf("")) : ((Tag) list.get(list.size() - 1)).copy(); ((CollectionTag) list).addTag(list.size(), (Tag) o); init(); }
+        if (n instanceof CollectionTag<?> list) { Tag o = list.isEmpty() ? (n instanceof IntArrayTag ? IntTag.valueOf(0) : n instanceof LongArrayTag ? LongTag.valueOf(0) : n instanceof ByteArrayTag ? ByteTag.valueOf((byte) 0) : StringTag.valueOf("")) : list.get(list.size() - 1).copy(); list.addTag(list.size(), o); init(); }
         else if (n instanceof CompoundTag tag) {
             // Under enchantment "levels" the new key is a chosen enchantment id at level 1.
             // Elsewhere a typed key gets an empty string, and an existing key is left untouched.
