@@ -30,6 +30,8 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class UcgScreen extends UcgBaseScreen {
 	private enum Tab { GENERATOR, QOL, SETTINGS }
 	private final Screen parent;
@@ -247,7 +249,7 @@ public final class UcgScreen extends UcgBaseScreen {
 	/**
 	 * The 16x16 hit box matches the pot item drawn at left+9, top+10.
 	 */
-	@Override public boolean mouseClicked(double mx,double my,int button){if(button==0&&ClientController.wrath.potVisible()&&mx>=left+9&&mx<left+25&&my>=top+10&&my<top+26){ClientController.wrath.click();return true;}return super.mouseClicked(mx,my,button);}
+	@Override public boolean mouseClicked(double mx,double my,int button){if(button==GLFW.GLFW_MOUSE_BUTTON_LEFT&&ClientController.wrath.potVisible()&&mx>=left+9&&mx<left+25&&my>=top+10&&my<top+26){ClientController.wrath.click();return true;}return super.mouseClicked(mx,my,button);}
 	/**
 	 * Execute is re-evaluated each tick, because the player and the blocked state can change
 	 * without any form edit.

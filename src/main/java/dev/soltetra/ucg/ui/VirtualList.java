@@ -118,7 +118,7 @@ public abstract class VirtualList<T> extends AbstractWidget {
 
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (draggingBar && button == 0) {
+        if (draggingBar && button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragTo(mouseY);
             return true;
         }
