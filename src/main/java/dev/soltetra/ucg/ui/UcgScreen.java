@@ -70,10 +70,10 @@ public final class UcgScreen extends UcgBaseScreen {
 		contentY=top+61;footerY=top+panelHeight-72;formBottom=footerY-6;
 		// Three tabs with 8-pixel side margins and two 4-pixel gaps use 3*tw+24 pixels.
 		int tw=(panelWidth-24)/3;
-		Button commands=button("tab_generator",left+8,top+32,tw,b->switchTab(Tab.GENERATOR));
-		Button qol=button("tab_qol",left+12+tw,top+32,tw,b->switchTab(Tab.QOL));
+		Button generatorTab=button("tab_generator",left+8,top+32,tw,b->switchTab(Tab.GENERATOR));
+		Button qolTab=button("tab_qol",left+12+tw,top+32,tw,b->switchTab(Tab.QOL));
 		button("tab_settings",left+16+2*tw,top+32,tw,b->switchTab(Tab.SETTINGS));
-		commands.active=!ClientController.wrath.blocked();qol.active=commands.active;
+		generatorTab.active=!ClientController.wrath.blocked();qolTab.active=generatorTab.active;
 		// While blocked, the generator and QoL tabs are inactive, so the screen always falls back
 		// to settings.
 		if(ClientController.wrath.blocked()) tab=Tab.SETTINGS;
